@@ -1,0 +1,183 @@
+package joyg.AcuClockLite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class MailToActivity extends Activity {
+	public String TAG = "MailToActivity.java";
+	private Cursor myCursor;
+
+	private ToDoDB myToDoDB;
+
+	private Button mButton01;
+
+	private EditText mEditText01;
+
+	private EditText mEditText02;
+
+	private EditText mEditText03;
+
+	private EditText mEditText04;
+
+	private String strEmailBody;
+
+	private String[] strEmailCc;
+
+	private String[] strEmailReciver;
+
+	private String strEmailSubject;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mailtolayout);
+		Date date = new Date();
+		// The subject is the record title plus the current date in the device's locale format.
+		String Today = "Acupuncture Record " + date.toLocaleString();
+
+		Bundle bundleinfo = this.getIntent().getExtras();
+		bundleinfo.getString("_id");
+		myToDoDB = new ToDoDB(this);
+		myCursor = myToDoDB.select();
+		String mailContent = getResources().getString(
+				R.string.defaultmymailcontent);
+		mailContent += "\n";
+
+		// moveToFirst returns false on an empty table, so the body is then only the default
+		// content and a newline.
+		if (myCursor.moveToFirst()) {
+
+			do {
+
+				String name = myCursor.getString(myCursor
+						.getColumnIndex("name_text"));
+				String time = myCursor.getString(myCursor
+						.getColumnIndex("time_text"));
+				String todo = myCursor.getString(myCursor
+						.getColumnIndex("todo_text"));
+				String alarmfromstr = myCursor.getString(myCursor
+						.getColumnIndex("alarmfromstr_text"));
+				String alarmtostr = myCursor.getString(myCursor
+						.getColumnIndex("alarmtostr_text"));
+
+				// A null column value is added to the text as "null" by string concatenation.
+				mailContent += "Name: " + name + "\n";
+				mailContent += time + "\n";
+				mailContent += todo + "\n";
+				mailContent += alarmfromstr + "\n";
+				mailContent += alarmtostr + "\n\n";
+
+			} while (myCursor.moveToNext());
+
+		}
+
+		mButton01 = (Button) findViewById(R.id.myButton1);
+		mEditText01 = (EditText) findViewById(R.id.myEditText1);
+		mEditText02 = (EditText) findViewById(R.id.myEditText2);
+		mEditText03 = (EditText) findViewById(R.id.myEditText3);
+		mEditText03.setText(Today);
+		mEditText04 = (EditText) findViewById(R.id.myEditText4);
+		mEditText04.setText(mailContent);
+		mButton01.setEnabled(true);
+		// The send button is enabled only while the recipient field passes isEmail. The later
+		// setEnabled(true) is overridden here.
+		if (isEmail(mEditText01.getText().toString())) {
+			mButton01.setEnabled(true);
+		} else {
+			mButton01.setEnabled(false);
+		}
+		mEditText01.setOnKeyListener(new EditText.OnKeyListener() {
+			@Override
+			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+				if (isEmail(mEditText01.getText().toString())) {
+					mButton01.setEnabled(true);
+					if (mEditText01.getText().toString().equals("0900000001")) {
+						mEditText01.setText("contact1@mail.example");
+
+					} else if (mEditText02.getText().toString().equals(
+							"0900000002")) {
+						mEditText02.setText("contact2@mail.example");
+
+					}
+				} else {
+					mButton01.setEnabled(false);
+
+				}
+				// Returning false lets the EditText still handle the key as usual.
+				return false;
+			}
+		});
+		// The CC field has no format check, and the send button does not depend on it.
+		mEditText02.setOnKeyListener(new EditText.OnKeyListener() {
+
+			@Override
+			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+				if (mEditText02.getText().toString().equals("0900000001")) {
+					mEditText02.setText("contact1@mail.example");
+
+				} else if (mEditText02.getText().toString().equals("0900000002")) {
+					mEditText02.setText("contact2@mail.example");
+
+				}
+				return false;
+			}
+		});
+		mButton01.setOnClickListener(new Button.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 創建Android Message Object，該動作為發送資料
+				Intent mEmailIntent = new Intent(android.content.Intent.ACTION_SEND);
+				// 資料型態為純文字
+				mEmailIntent.setType("plain/text");
+				// 設定mEmailIntent收件者
+				strEmailReciver = new String[] { mEditText01.getText()
+						.toString() };
+				// CC is always a one-element array, even when the field is empty.
+				strEmailCc = new String[] { mEditText02.getText().toString() };
+				// 設定mEmailIntent主旨
+				strEmailSubject = mEditText03.getText().toString();
+				// 設定mEmailIntent內容
+				strEmailBody = mEditText04.getText().toString();
+				mEmailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+						strEmailReciver);
+				mEmailIntent.putExtra(android.content.Intent.EXTRA_CC,
+						strEmailCc);
+				mEmailIntent.putExtra(
+						android.content.Intent.EXTRA_SUBJECT,
+						strEmailSubject);
+				mEmailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+						strEmailBody);
+				// 透過系統內建的startActivity執行mEmailIntent
+				MailToActivity.this.startActivity(Intent.createChooser(mEmailIntent, MailToActivity.this.getResources().getString(R.string.str_message)));
+				
+				// Finishing here means leaving the mail app does not return to this screen.
+				MailToActivity.this.finish();
+			}
+		});
+
+	}
+
+	// email 格式驗證用
+	public static boolean isEmail(String strEmail) {
+
+		String strPattern = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+
+		Pattern p = Pattern.compile(strPattern);
+
+		Matcher m = p.matcher(strEmail);
+
+		return m.matches();
+
+	}
+
+}
