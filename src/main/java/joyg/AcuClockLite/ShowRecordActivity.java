@@ -87,7 +87,8 @@ public class ShowRecordActivity extends Activity {
 		AlarmFromStr = AcupunctureReminderActivity.AlarmFromStr;
 		AlarmToStr = AcupunctureReminderActivity.AlarmToStr;
 
-		save = AcupunctureReminderActivity.save;
+		// list() marks its visit "DoNotSave", so a save left pending by a refused one is not made here.
+		save = AcupunctureReminderActivity.save && !"DoNotSave".equals(getIntent().getStringExtra("save"));
 
 		acunumberStr = AcupunctureReminderActivity.acunumberStr;
 		Open = AcupunctureReminderActivity.Open;
