@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ public abstract class AppHarness {
 		AcupunctureReminderActivity.save = false;
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("joyg.AcuClockLite");
+		assertEquals(AcupunctureReminderActivity.class.getName(), launch.getComponent().getClassName());
 		main = Robolectric.buildActivity(AcupunctureReminderActivity.class, launch).setup();
 		app = main.get();
 	}
@@ -77,6 +80,14 @@ public abstract class AppHarness {
 
 	void tap(float x, float y) {
 		app.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.findViewById(id));
 	}
 
 	static Dialog dialog() {

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.widget.SlidingDrawer;
-import android.widget.TextView;
 import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,11 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainScreenTest extends AppHarness {
 
 	private String text(int id) {
-		return ((TextView) app.findViewById(id)).getText().toString();
-	}
-
-	private String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(app, id);
 	}
 
 	@Test
@@ -152,9 +147,5 @@ public class MainScreenTest extends AppHarness {
 		press(dialog(), R.id.setpatientcancel);
 		assertEquals("L. Hand: 0", text(R.id.lefthand));
 		assertEquals("Left Hand: 0", text(choose, R.id.LHandTextView));
-	}
-
-	private static String text(android.view.View view) {
-		return ((TextView) view).getText().toString();
 	}
 }

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,10 +64,6 @@ public class VisitsTest extends AppHarness {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static void pick(ShowRecordActivity records, int position) {
 		ListView list = records.findViewById(R.id.myListView);
 		list.performItemClick(row(records, position), position, list.getAdapter().getItemId(position));
@@ -94,9 +89,9 @@ public class VisitsTest extends AppHarness {
 		assertEquals("1", column(saved, ToDoDB.FIELD_OPEN));
 
 		assertEquals(today(9, 15), alarms().getNextScheduledAlarm().triggerAtTime);
-		assertEquals("Head: 0", text(app.findViewById(android.R.id.content), R.id.head));
-		assertEquals("Patient", text(app.findViewById(android.R.id.content), R.id.patient));
-		assertEquals("", text(app.findViewById(android.R.id.content), R.id.alarm));
+		assertEquals("Head: 0", text(app, R.id.head));
+		assertEquals("Patient", text(app, R.id.patient));
+		assertEquals("", text(app, R.id.alarm));
 	}
 
 	@Test
@@ -125,11 +120,11 @@ public class VisitsTest extends AppHarness {
 		ListView list = records.findViewById(R.id.myListView);
 		assertEquals(2, list.getAdapter().getCount());
 		View bob = row(records, 1);
-		assertEquals("Bob", text(bob, R.id.listTextView0));
-		assertTrue(text(bob, R.id.listTextView1).startsWith("Time: "));
-		assertTrue(text(bob, R.id.listTextView2).startsWith("Head: 1;"));
-		assertEquals("Alarm From: None.", text(bob, R.id.listTextView3));
-		assertEquals("Alarm To: None.", text(bob, R.id.listTextView4));
+		assertEquals("Bob", text(bob.findViewById(R.id.listTextView0)));
+		assertTrue(text(bob.findViewById(R.id.listTextView1)).startsWith("Time: "));
+		assertTrue(text(bob.findViewById(R.id.listTextView2)).startsWith("Head: 1;"));
+		assertEquals("Alarm From: None.", text(bob.findViewById(R.id.listTextView3)));
+		assertEquals("Alarm To: None.", text(bob.findViewById(R.id.listTextView4)));
 		assertEquals(2, rows().getCount());
 	}
 
@@ -164,10 +159,9 @@ public class VisitsTest extends AppHarness {
 		pick(records, 0);
 		menu(records, R.id.loadIcon);
 		assertTrue(records.isFinishing());
-		View screen = app.findViewById(android.R.id.content);
-		assertEquals("Patient: Ann", text(screen, R.id.patient));
-		assertEquals("Alarm: 10:30", text(screen, R.id.alarm));
-		assertEquals("Head: 3", text(screen, R.id.head));
+		assertEquals("Patient: Ann", text(app, R.id.patient));
+		assertEquals("Alarm: 10:30", text(app, R.id.alarm));
+		assertEquals("Head: 3", text(app, R.id.head));
 		assertEquals(3, AcupunctureReminderActivity.headcount);
 		assertEquals("Ann", AcupunctureReminderActivity.patientName);
 	}
@@ -224,8 +218,8 @@ public class VisitsTest extends AppHarness {
 		MailToActivity mail = next(records, MailToActivity.class);
 		EditText to = mail.findViewById(R.id.myEditText1);
 		Button send = mail.findViewById(R.id.myButton1);
-		String subject = text(mail.findViewById(android.R.id.content), R.id.myEditText3);
-		String body = text(mail.findViewById(android.R.id.content), R.id.myEditText4);
+		String subject = text(mail, R.id.myEditText3);
+		String body = text(mail, R.id.myEditText4);
 		assertTrue(subject, subject.matches("Acupuncture Record .*" + Calendar.getInstance().get(Calendar.YEAR) + ".*"));
 		assertTrue(body.startsWith("Acupuncture records:\nName: Ann\nTime: "));
 		assertTrue(body.contains("; Total: 2\nAlarm From: "));
