@@ -118,13 +118,13 @@ public abstract class AppHarness {
 	}
 
 	/** One visit from the main screen: a name, taps on the head, an alarm, then menu Save. */
-	ShowRecordActivity saveVisit(String name, int headTaps, int hour, int minute) {
+	void saveVisit(String name, int headTaps, int hour, int minute) {
 		namePatient(name);
 		for (int i = 0; i < headTaps; i++)
 			tap(150, 100);
 		if (hour >= 0)
 			pickAlarm(hour, minute);
 		menu(app, R.id.saveIcon);
-		return next(app, ShowRecordActivity.class);
+		next(app, ShowRecordActivity.class);
 	}
 }
