@@ -3,8 +3,10 @@ package joyg.AcuClockLite;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -77,16 +79,29 @@ public class AlarmAlert extends Activity {
 			e.printStackTrace();
 		}
 		
+        // A process that the alarm alone started has not run the main or record screen, so
+        // their shared database, alarm manager and sender are set here.
+        if (ShowRecordActivity.myToDoDB == null)
+        	ShowRecordActivity.myToDoDB = new ToDoDB(this);
+        if (AcupunctureReminderActivity.am == null) {
+        	AcupunctureReminderActivity.am = (AlarmManager) getSystemService(ALARM_SERVICE);
+        	AcupunctureReminderActivity.sender = PendingIntent.getBroadcast(this, 0, new Intent(this, CallAlarm.class), 0);
+        }
+
         // Walks to the first row whose open_text is 1, in the order selectCloseAlarm returns.
         minAlarmCursor = ShowRecordActivity.myToDoDB.selectCloseAlarm();
         if (minAlarmCursor.moveToFirst())
         	while(minAlarmCursor.getInt(minAlarmCursor.getColumnIndex("open_text")) != 1)
         		if(!minAlarmCursor.moveToNext())
                 	break;
+        // With no open row the cursor stands on none: the alert keeps "No Name" and STOP closes no row.
+        final boolean onRow = !minAlarmCursor.isBeforeFirst() && !minAlarmCursor.isAfterLast();
+        if (onRow)
+        	patientName = minAlarmCursor.getString(minAlarmCursor.getColumnIndex("name_text"));
 
 		new AlertDialog.Builder(this).setIcon(R.drawable.acuclockicon)
 		.setTitle("Acupuncture Alert.")
-		.setMessage(minAlarmCursor.getString(minAlarmCursor.getColumnIndex("name_text")) + " " + "Time's Up!")
+		.setMessage(patientName + " " + "Time's Up!")
 		.setPositiveButton("STOP", new DialogInterface.OnClickListener(){
 		public void onClick(DialogInterface dialog, int whichButton){
 		    /** User clicked Okay button */
@@ -94,9 +109,11 @@ public class AlarmAlert extends Activity {
 			player.stop();
 			player.release();
 
-			int _id = minAlarmCursor.getInt(minAlarmCursor.getColumnIndex("_id"));
-			// The row is closed before the requery below, so the query sees the updated table.
-			ShowRecordActivity.myToDoDB.updateOpen(_id, 0);
+			if (onRow) {
+				int _id = minAlarmCursor.getInt(minAlarmCursor.getColumnIndex("_id"));
+				// The row is closed before the requery below, so the query sees the updated table.
+				ShowRecordActivity.myToDoDB.updateOpen(_id, 0);
+			}
 			
 			// Same shared PendingIntent as the main screen, so this removes the one pending alarm.
 			AcupunctureReminderActivity.am.cancel(AcupunctureReminderActivity.sender);
@@ -110,9 +127,11 @@ public class AlarmAlert extends Activity {
 						minAlarmTime, AcupunctureReminderActivity.sender);
 			}
 			
-			// Touches the main screen's static views, so that activity must have been created.
-			AcupunctureReminderActivity.clean();
-			AcupunctureReminderActivity.alarm.setText("");
+			// The main screen's static views exist only once that activity has been created.
+			if (AcupunctureReminderActivity.alarm != null) {
+				AcupunctureReminderActivity.clean();
+				AcupunctureReminderActivity.alarm.setText("");
+			}
 			
 			finish();
 			

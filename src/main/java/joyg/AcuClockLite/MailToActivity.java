@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.KeyEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -80,6 +81,8 @@ public class MailToActivity extends Activity {
 			} while (myCursor.moveToNext());
 
 		}
+		myCursor.close();
+		myToDoDB.close();
 
 		mButton01 = (Button) findViewById(R.id.myButton1);
 		mEditText01 = (EditText) findViewById(R.id.myEditText1);
@@ -96,32 +99,40 @@ public class MailToActivity extends Activity {
 		} else {
 			mButton01.setEnabled(false);
 		}
-		mEditText01.setOnKeyListener(new EditText.OnKeyListener() {
+		// Text watchers see every change, the on-screen keyboard's included, which sends no keys.
+		mEditText01.addTextChangedListener(new TextWatcher() {
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+			public void afterTextChanged(Editable arg0) {
+				// A shortcut number is replaced first, so the address it stands for enables Send.
+				if (mEditText01.getText().toString().equals("0900000001")) {
+					mEditText01.setText("contact1@mail.example");
+
+				} else if (mEditText01.getText().toString().equals(
+						"0900000002")) {
+					mEditText01.setText("contact2@mail.example");
+
+				}
 				if (isEmail(mEditText01.getText().toString())) {
 					mButton01.setEnabled(true);
-					if (mEditText01.getText().toString().equals("0900000001")) {
-						mEditText01.setText("contact1@mail.example");
-
-					} else if (mEditText02.getText().toString().equals(
-							"0900000002")) {
-						mEditText02.setText("contact2@mail.example");
-
-					}
 				} else {
 					mButton01.setEnabled(false);
 
 				}
-				// Returning false lets the EditText still handle the key as usual.
-				return false;
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 		});
 		// The CC field has no format check, and the send button does not depend on it.
-		mEditText02.setOnKeyListener(new EditText.OnKeyListener() {
+		mEditText02.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+			public void afterTextChanged(Editable arg0) {
 				if (mEditText02.getText().toString().equals("0900000001")) {
 					mEditText02.setText("contact1@mail.example");
 
@@ -129,7 +140,14 @@ public class MailToActivity extends Activity {
 					mEditText02.setText("contact2@mail.example");
 
 				}
-				return false;
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 		});
 		mButton01.setOnClickListener(new Button.OnClickListener() {
@@ -138,7 +156,7 @@ public class MailToActivity extends Activity {
 				// 創建Android Message Object，該動作為發送資料
 				Intent mEmailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				// 資料型態為純文字
-				mEmailIntent.setType("plain/text");
+				mEmailIntent.setType("text/plain");
 				// 設定mEmailIntent收件者
 				strEmailReciver = new String[] { mEditText01.getText()
 						.toString() };

@@ -40,24 +40,28 @@ public class NumberDialog extends Dialog implements android.view.View.OnClickLis
 
 	/**
 	 * No button, cancel included, has any effect while the field is empty or holds anything other
-	 * than plain digits.
+	 * than plain digits within the int range.
 	 */
 	public void onClick(View v) {
 		// an empty field would pass isNumber but cannot be parsed
 		if (numberEditText.getText().length() > 0
 				&& isNumber(numberEditText.getText().toString())) {
 
-			// A digit string beyond 2147483647 makes parseInt throw.
-			int cnum = Integer.parseInt(numberEditText.getText().toString());
+			int cnum;
+			try {
+				cnum = Integer.parseInt(numberEditText.getText().toString());
+			} catch (NumberFormatException e) {
+				// Digits beyond 2147483647 are no count either, so no button has an effect.
+				return;
+			}
 			String choose = ChooseLimbsActivity.choose;
 			switch (v.getId()) {
 			case (R.id.add):
 				numberEditText.setText(cnum + 1 + "");
 				break;
 			case (R.id.min):
-				// There is no lower bound. From 0 this shows "-1", which isNumber rejects, so the
-				// buttons do nothing until the field is edited.
-				numberEditText.setText(cnum - 1 + "");
+				// A count goes no lower than 0.
+				numberEditText.setText((cnum > 0 ? cnum - 1 : 0) + "");
 				break;
 			case (R.id.setpatientdone):
 				// choose must be one of these seven keys. Any other value only dismisses. The main

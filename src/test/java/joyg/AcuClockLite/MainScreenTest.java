@@ -135,6 +135,10 @@ public class MainScreenTest extends AppHarness {
 		press(number, R.id.add);
 		press(number, R.id.setpatientdone);
 		assertEquals("x1", text(number.findViewById(R.id.number)));
+		type(number, R.id.number, "99999999999");
+		press(number, R.id.setpatientdone);
+		assertTrue(number.isShowing());
+		assertEquals("Head: 2", text(R.id.head));
 		type(number, R.id.number, "5");
 		press(number, R.id.setpatientdone);
 		assertFalse(number.isShowing());

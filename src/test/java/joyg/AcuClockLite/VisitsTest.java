@@ -8,14 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
-import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -166,16 +168,26 @@ public class VisitsTest extends AppHarness {
 		assertEquals("Ann", AcupunctureReminderActivity.patientName);
 	}
 
-	@Test
-	public void alarmOpensTheAlertAndStopClosesThatVisit() throws Exception {
-		saveVisit("Ann", 1, 10, 30);
-		saveVisit("Bob", 1, 11, 0);
-		alarms().getNextScheduledAlarm().operation.send();
+	/** The alarm's broadcast arrives: CallAlarm opens the alert, as the system starts it. */
+	private static AlarmAlert ring(PendingIntent alarm) throws Exception {
+		alarm.send();
 		idle();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AlarmAlert.class.getName(), started.getComponent().getClassName());
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		AlarmAlert alert = Robolectric.buildActivity(AlarmAlert.class, started).setup().get();
+		return Robolectric.buildActivity(AlarmAlert.class, started).setup().get();
+	}
+
+	private static void stop(AlertDialog alert) {
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void alarmOpensTheAlertAndStopClosesThatVisit() throws Exception {
+		saveVisit("Ann", 1, 10, 30);
+		saveVisit("Bob", 1, 11, 0);
+		AlarmAlert alert = ring(alarms().getNextScheduledAlarm().operation);
 
 		assertArrayEquals(new long[] {100, 10, 100, 1000}, shadowOf(app.getSystemService(Vibrator.class)).getPattern());
 		MediaPlayer sound = ReflectionHelpers.getField(alert, "player");
@@ -185,14 +197,53 @@ public class VisitsTest extends AppHarness {
 		assertEquals("Ann Time's Up!", shadowOf(dialog).getMessage().toString());
 
 		tap(150, 100);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		stop(dialog);
 		Cursor ann = new ToDoDB(app).select(1);
 		ann.moveToFirst();
 		assertEquals("0", column(ann, ToDoDB.FIELD_OPEN));
 		assertEquals(today(11, 0), alarms().getNextScheduledAlarm().triggerAtTime);
 		assertEquals(0, AcupunctureReminderActivity.headcount);
 		assertTrue(alert.isFinishing());
+	}
+
+	@Test
+	public void alarmWhoseVisitIsGoneStillAlertsAndStops() throws Exception {
+		saveVisit("Ann", 1, 10, 30);
+		PendingIntent alarm = alarms().getNextScheduledAlarm().operation;
+		ShowRecordActivity records = list();
+		pick(records, 0);
+		menu(records, R.id.cleanrecordIcon);
+
+		AlarmAlert alert = ring(alarm);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No Name Time's Up!", shadowOf(dialog).getMessage().toString());
+		stop(dialog);
+		assertTrue(alert.isFinishing());
+		assertNull(alarms().getNextScheduledAlarm());
+	}
+
+	@Test
+	public void alarmInAProcessThatNeverOpenedTheMainScreenStillStops() throws Exception {
+		saveVisit("Ann", 1, 10, 30);
+		saveVisit("Bob", 1, 11, 0);
+		PendingIntent alarm = alarms().getNextScheduledAlarm().operation;
+		main.destroy();
+		// A new process: what the main and record screens keep in statics is null again.
+		for (String field : new String[] {"am", "sender", "head", "lefthand", "righthand", "leftfoot",
+				"rightfoot", "abdomen", "back", "alarm", "patient"})
+			ReflectionHelpers.setStaticField(AcupunctureReminderActivity.class, field, null);
+		ShowRecordActivity.myToDoDB = null;
+
+		AlarmAlert alert = ring(alarm);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Ann Time's Up!", shadowOf(dialog).getMessage().toString());
+		stop(dialog);
+		assertTrue(alert.isFinishing());
+		Cursor ann = new ToDoDB(alert).select(1);
+		ann.moveToFirst();
+		assertEquals("0", column(ann, ToDoDB.FIELD_OPEN));
+		assertEquals(today(11, 0), alarms().getNextScheduledAlarm().triggerAtTime);
+		main = Robolectric.buildActivity(AcupunctureReminderActivity.class).setup();
 	}
 
 	@Test
@@ -226,12 +277,13 @@ public class VisitsTest extends AppHarness {
 		assertTrue(body.contains("\nAlarm To: 10:30\n\nName: Bob\nTime: "));
 		assertTrue(body.endsWith("; Total: 1\nAlarm From: None.\nAlarm To: None.\n\n"));
 
+		// Typed through the on-screen keyboard's connection, which sends no key events.
+		InputConnection keyboard = to.onCreateInputConnection(new EditorInfo());
 		assertFalse(send.isEnabled());
-		to.setText("doctor at clinic");
-		to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
+		keyboard.commitText("doctor at clinic", 1);
 		assertFalse(send.isEnabled());
-		to.setText("doctor@clinic.example");
-		to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
+		to.setText("");
+		keyboard.commitText("doctor@clinic.example", 1);
 		assertTrue(send.isEnabled());
 		((EditText) mail.findViewById(R.id.myEditText2)).setText("nurse@clinic.example");
 
