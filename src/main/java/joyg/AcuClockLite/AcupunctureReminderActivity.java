@@ -240,11 +240,11 @@ public class AcupunctureReminderActivity extends Activity {
 	}
 
 	/**
-	 * Each click resets the current player and plays from a freshly created one.
+	 * Each click releases the current player and plays from a freshly created one.
 	 */
 	public void playClickSound() {
 		try {
-			player.reset();
+			player.release();
 			player = MediaPlayer.create(this, R.raw.click);
 			player.start();
 		} catch (Exception e) {
@@ -410,12 +410,14 @@ public class AcupunctureReminderActivity extends Activity {
 		new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				// Keeps today's date with the chosen hour and minute; seconds and millis are
-				// zeroed, and a time that has already passed is not moved to tomorrow.
+				// zeroed, and a time that is not ahead of now is moved to tomorrow.
 				c.setTimeInMillis(System.currentTimeMillis());
 				c.set(Calendar.HOUR_OF_DAY, hourOfDay);
 				c.set(Calendar.MINUTE, minute);
 				c.set(Calendar.SECOND, 0);
 				c.set(Calendar.MILLISECOND, 0);
+				if (c.getTimeInMillis() <= System.currentTimeMillis())
+					c.add(Calendar.DAY_OF_YEAR, 1);
 				tempAlarmTime = c.getTimeInMillis();
 				Toast.makeText(AcupunctureReminderActivity.this,
 						"Set alarm at: " + hourOfDay + ":" + minute,

@@ -124,6 +124,9 @@ public class ShowRecordActivity extends Activity {
 				// the selected row.
 				SQLiteCursor sc = (SQLiteCursor) arg0.getSelectedItem();
 				_id = sc.getInt(0);
+				// Only the selected row stays red.
+				for (int i = 0; i < arg0.getChildCount(); i++)
+					arg0.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 				arg1.setBackgroundColor(Color.RED);
 			}
 
@@ -229,6 +232,14 @@ public class ShowRecordActivity extends Activity {
 		// The screen closes whenever it leaves the foreground, so every visit runs onCreate again
 		// and re-reads the shared state.
 		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A save that Lite refused returns from onCreate before any player is made.
+		if (player != null)
+			player.release();
 	}
 
 	/**
@@ -408,7 +419,8 @@ public class ShowRecordActivity extends Activity {
 
 	   public void playClickSound() {  
 	          try {  
-	              player.reset();    
+	              if (player != null)
+	                  player.release();
 	              // create returns a prepared player, so start can follow directly.
 	              player = MediaPlayer.create(this, R.raw.click);  
 	              player.start();    

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,6 +40,11 @@ public abstract class AppHarness {
 
 	@Before
 	public void launch() {
+		// Local time is pinned to 1 a.m. as the test starts, so the alarm times that tests pick lie
+		// ahead today, where a picked time that has passed would be tomorrow's.
+		long hour = 3_600_000, day = 24 * hour;
+		long offset = Math.floorMod(hour - System.currentTimeMillis(), day);
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > 12 * hour ? offset - day : offset), "Test"));
 		// Host set-up: tells Robolectric's MediaPlayer that the raw sounds can be played.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		AcupunctureReminderActivity.LiteVersion = true;
@@ -52,6 +59,7 @@ public abstract class AppHarness {
 	@After
 	public void close() {
 		main.destroy();
+		TimeZone.setDefault(null);
 	}
 
 	static void idle() {
