@@ -194,8 +194,9 @@ public class AcupunctureReminderActivity extends Activity {
 			}
 		});
 
-		// The instance is replaced immediately by create(); only the created player is used.
+		// The instance is released and replaced by create(); only the created player is used.
 		player = new MediaPlayer();
+		player.release();
 		player = MediaPlayer.create(this, R.raw.click);
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
@@ -420,21 +421,21 @@ public class AcupunctureReminderActivity extends Activity {
 					c.add(Calendar.DAY_OF_YEAR, 1);
 				tempAlarmTime = c.getTimeInMillis();
 				Toast.makeText(AcupunctureReminderActivity.this,
-						"Set alarm at: " + hourOfDay + ":" + minute,
+						"Set alarm at: " + format(tempAlarmTime),
 						Toast.LENGTH_LONG).show();
-				// Minutes are not zero-padded: 9:05 shows as "9:5".
-				alarm.setText("Alarm: " + hourOfDay + ":" + minute);
+				// Minutes are zero-padded: 9:05 shows as "9:05".
+				alarm.setText("Alarm: " + format(tempAlarmTime));
 			}
 		}, mHourTo, mMinuteTo, true).show();
 	}
 
 	/**
-	 * Local-time hours and minutes without padding: 9:05 gives "9:5".
+	 * Local-time hours and zero-padded minutes: 9:05 gives "9:05".
 	 */
 	public static String format(Long e) {
 		Date d = new Date();
 		d.setTime(e);
-		return d.getHours() + ":" + d.getMinutes();
+		return d.getHours() + ":" + (d.getMinutes() < 10 ? "0" : "") + d.getMinutes();
 	}
 
 	public void save() {

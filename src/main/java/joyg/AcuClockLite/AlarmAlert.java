@@ -43,6 +43,7 @@ public class AlarmAlert extends Activity {
 		mVibrator01.vibrate(patternTest, -1);
 		
         player = new MediaPlayer();
+        player.release();
         player = MediaPlayer.create(this, R.raw.in_call_alarm);
         player.setScreenOnWhilePlaying(true);
         // Looping means playback runs until stop() in the STOP handler.
@@ -118,6 +119,7 @@ public class AlarmAlert extends Activity {
 			// Same shared PendingIntent as the main screen, so this removes the one pending alarm.
 			AcupunctureReminderActivity.am.cancel(AcupunctureReminderActivity.sender);
 			
+			minAlarmCursor.close();
 			minAlarmCursor = ShowRecordActivity.myToDoDB.selectCloseAlarm();
 			if (minAlarmCursor.moveToFirst()) {
 				Long minAlarmTime = minAlarmCursor.getLong(minAlarmCursor
@@ -141,7 +143,14 @@ public class AlarmAlert extends Activity {
 		}}).show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		minAlarmCursor.close();
+	}
+
 	public void dumpCursor() {
+		minAlarmCursor.close();
 		minAlarmCursor = ShowRecordActivity.myToDoDB.selectCloseAlarm();
 		if (minAlarmCursor.moveToFirst()) {
 			do {

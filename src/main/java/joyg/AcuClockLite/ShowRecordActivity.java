@@ -150,8 +150,8 @@ public class ShowRecordActivity extends Activity {
     			}
     		}
 
-			// Minutes are not zero-padded, so 9:05 is stored as "9:5".
-			String now = String.valueOf(date.getHours())+ ":" + date.getMinutes();
+			// Minutes are zero-padded, so 9:05 is stored as "9:05".
+			String now = AcupunctureReminderActivity.format(date.getTime());
 			addTodo(now, acunumberStr);
 			Toast.makeText(this, "Save Record.", Toast.LENGTH_LONG).show();
 
@@ -196,6 +196,7 @@ public class ShowRecordActivity extends Activity {
 		}
 
 		player = new MediaPlayer();
+		player.release();
 
 		player = MediaPlayer.create(this, R.raw.click);
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {  

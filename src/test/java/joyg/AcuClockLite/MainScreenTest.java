@@ -76,8 +76,8 @@ public class MainScreenTest extends AppHarness {
 		assertTrue(shown, shown.equals(ahead) || shown.equals(inFifteenMinutes()));
 
 		pickAlarm(9, 5);
-		assertEquals("Alarm: 9:5", text(R.id.alarm));
-		assertEquals("Set alarm at: 9:5", ShadowToast.getTextOfLatestToast());
+		assertEquals("Alarm: 9:05", text(R.id.alarm));
+		assertEquals("Set alarm at: 9:05", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String inFifteenMinutes() {
