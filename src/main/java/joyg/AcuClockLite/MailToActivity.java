@@ -20,21 +20,21 @@ public class MailToActivity extends Activity {
 
 	private ToDoDB myToDoDB;
 
-	private Button mButton01;
+	private Button mSendButton;
 
-	private EditText mEditText01;
+	private EditText mReceiverEditText;
 
-	private EditText mEditText02;
+	private EditText mCcEditText;
 
-	private EditText mEditText03;
+	private EditText mSubjectEditText;
 
-	private EditText mEditText04;
+	private EditText mBodyEditText;
 
 	private String strEmailBody;
 
 	private String[] strEmailCc;
 
-	private String[] strEmailReciver;
+	private String[] strEmailReceiver;
 
 	private String strEmailSubject;
 
@@ -44,7 +44,7 @@ public class MailToActivity extends Activity {
 		setContentView(R.layout.mailtolayout);
 		Date date = new Date();
 		// The subject is the record title plus the current date in the device's locale format.
-		String Today = "Acupuncture Record " + date.toLocaleString();
+		String today = "Acupuncture Record " + date.toLocaleString();
 
 		Bundle bundleinfo = this.getIntent().getExtras();
 		bundleinfo.getString("_id");
@@ -84,38 +84,38 @@ public class MailToActivity extends Activity {
 		myCursor.close();
 		myToDoDB.close();
 
-		mButton01 = (Button) findViewById(R.id.myButton1);
-		mEditText01 = (EditText) findViewById(R.id.myEditText1);
-		mEditText02 = (EditText) findViewById(R.id.myEditText2);
-		mEditText03 = (EditText) findViewById(R.id.myEditText3);
-		mEditText03.setText(Today);
-		mEditText04 = (EditText) findViewById(R.id.myEditText4);
-		mEditText04.setText(mailContent);
-		mButton01.setEnabled(true);
-		// The send button is enabled only while the recipient field passes isEmail. The later
+		mSendButton = (Button) findViewById(R.id.myButton1);
+		mReceiverEditText = (EditText) findViewById(R.id.myEditText1);
+		mCcEditText = (EditText) findViewById(R.id.myEditText2);
+		mSubjectEditText = (EditText) findViewById(R.id.myEditText3);
+		mSubjectEditText.setText(today);
+		mBodyEditText = (EditText) findViewById(R.id.myEditText4);
+		mBodyEditText.setText(mailContent);
+		mSendButton.setEnabled(true);
+		// The send button is enabled only while the recipient field passes isEmail. The earlier
 		// setEnabled(true) is overridden here.
-		if (isEmail(mEditText01.getText().toString())) {
-			mButton01.setEnabled(true);
+		if (isEmail(mReceiverEditText.getText().toString())) {
+			mSendButton.setEnabled(true);
 		} else {
-			mButton01.setEnabled(false);
+			mSendButton.setEnabled(false);
 		}
 		// Text watchers see every change, the on-screen keyboard's included, which sends no keys.
-		mEditText01.addTextChangedListener(new TextWatcher() {
+		mReceiverEditText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// A shortcut number is replaced first, so the address it stands for enables Send.
-				if (mEditText01.getText().toString().equals("0900000001")) {
-					mEditText01.setText("contact1@mail.example");
+				if (mReceiverEditText.getText().toString().equals("0900000001")) {
+					mReceiverEditText.setText("contact1@mail.example");
 
-				} else if (mEditText01.getText().toString().equals(
+				} else if (mReceiverEditText.getText().toString().equals(
 						"0900000002")) {
-					mEditText01.setText("contact2@mail.example");
+					mReceiverEditText.setText("contact2@mail.example");
 
 				}
-				if (isEmail(mEditText01.getText().toString())) {
-					mButton01.setEnabled(true);
+				if (isEmail(mReceiverEditText.getText().toString())) {
+					mSendButton.setEnabled(true);
 				} else {
-					mButton01.setEnabled(false);
+					mSendButton.setEnabled(false);
 
 				}
 			}
@@ -129,15 +129,15 @@ public class MailToActivity extends Activity {
 			}
 		});
 		// The CC field has no format check, and the send button does not depend on it.
-		mEditText02.addTextChangedListener(new TextWatcher() {
+		mCcEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				if (mEditText02.getText().toString().equals("0900000001")) {
-					mEditText02.setText("contact1@mail.example");
+			public void afterTextChanged(Editable s) {
+				if (mCcEditText.getText().toString().equals("0900000001")) {
+					mCcEditText.setText("contact1@mail.example");
 
-				} else if (mEditText02.getText().toString().equals("0900000002")) {
-					mEditText02.setText("contact2@mail.example");
+				} else if (mCcEditText.getText().toString().equals("0900000002")) {
+					mCcEditText.setText("contact2@mail.example");
 
 				}
 			}
@@ -150,7 +150,7 @@ public class MailToActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 		});
-		mButton01.setOnClickListener(new Button.OnClickListener() {
+		mSendButton.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 創建Android Message Object，該動作為發送資料
@@ -158,16 +158,16 @@ public class MailToActivity extends Activity {
 				// 資料型態為純文字
 				mEmailIntent.setType("text/plain");
 				// 設定mEmailIntent收件者
-				strEmailReciver = new String[] { mEditText01.getText()
+				strEmailReceiver = new String[] { mReceiverEditText.getText()
 						.toString() };
 				// CC is always a one-element array, even when the field is empty.
-				strEmailCc = new String[] { mEditText02.getText().toString() };
+				strEmailCc = new String[] { mCcEditText.getText().toString() };
 				// 設定mEmailIntent主旨
-				strEmailSubject = mEditText03.getText().toString();
+				strEmailSubject = mSubjectEditText.getText().toString();
 				// 設定mEmailIntent內容
-				strEmailBody = mEditText04.getText().toString();
+				strEmailBody = mBodyEditText.getText().toString();
 				mEmailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-						strEmailReciver);
+						strEmailReceiver);
 				mEmailIntent.putExtra(android.content.Intent.EXTRA_CC,
 						strEmailCc);
 				mEmailIntent.putExtra(
