@@ -21,7 +21,7 @@ public class AlarmAlert extends Activity {
 
 	public static boolean DONEALERT = false;
 
-	private Vibrator mVibrator01;
+	private Vibrator mVibrator;
 
 	private MediaPlayer player;
 
@@ -36,11 +36,11 @@ public class AlarmAlert extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alarmalert);
 		
-		mVibrator01 = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
+		mVibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
 		// Waits 100 ms, vibrates 10 ms, waits 100 ms, vibrates 1000 ms; repeat index -1 plays the
 		// pattern once.
-		long[] patternTest = { 100, 10, 100, 1000 };
-		mVibrator01.vibrate(patternTest, -1);
+		long[] pattern = { 100, 10, 100, 1000 };
+		mVibrator.vibrate(pattern, -1);
 		
         player = new MediaPlayer();
         player.release();
@@ -105,8 +105,8 @@ public class AlarmAlert extends Activity {
 		.setMessage(patientName + " " + "Time's Up!")
 		.setPositiveButton("STOP", new DialogInterface.OnClickListener(){
 		public void onClick(DialogInterface dialog, int whichButton){
-		    /** User clicked Okay button */
-			mVibrator01.cancel();
+		    /** User clicked the STOP button */
+			mVibrator.cancel();
 			player.stop();
 			player.release();
 
