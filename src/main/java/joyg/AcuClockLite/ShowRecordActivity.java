@@ -107,31 +107,31 @@ public class ShowRecordActivity extends Activity {
 		myListView.setAdapter(adapter);
 
 		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Column 0 is _id because select() returns every column in table order.
-				myCursor.moveToPosition(arg2);
+				myCursor.moveToPosition(position);
 				_id = myCursor.getInt(0);
 			}
 		});
 
 		myListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Used for keypad or trackball selection. The adapter item is the cursor moved to
 				// the selected row.
-				SQLiteCursor sc = (SQLiteCursor) arg0.getSelectedItem();
+				SQLiteCursor sc = (SQLiteCursor) parent.getSelectedItem();
 				_id = sc.getInt(0);
 				// Only the selected row stays red.
-				for (int i = 0; i < arg0.getChildCount(); i++)
-					arg0.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
-				arg1.setBackgroundColor(Color.RED);
+				for (int i = 0; i < parent.getChildCount(); i++)
+					parent.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
+				view.setBackgroundColor(Color.RED);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
  
