@@ -89,16 +89,14 @@ public class ToDoDB extends SQLiteOpenHelper{
 	public Cursor select() {
 		SQLiteDatabase db = this.getReadableDatabase();
 		// A null column list returns all columns in table order, which puts _id at index 0.
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-		return cursor;
+		return db.query(TABLE_NAME, null, null, null, null, null, null);
 	}
 
 	public Cursor select(int _id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 	    String where = ToDoDB.FIELD_id + " = ?";
 	    String[] whereValue = { Integer.toString(_id) };
-		Cursor cursor = db.query(TABLE_NAME, null, where, whereValue, null, null, null);
-		return cursor;
+		return db.query(TABLE_NAME, null, where, whereValue, null, null, null);
 	}
 
 	public Cursor selectCloseAlarm() {
@@ -106,8 +104,7 @@ public class ToDoDB extends SQLiteOpenHelper{
 	    // Only rows with open=1 are returned, earliest alarm first. An empty cursor means no alarm
 	    // is pending.
 	    String sql = "select * from " + TABLE_NAME + " where open_text=1" + " order by alarmto_text" + " ASC";
-	    Cursor cursor = db.rawQuery(sql, null);
-	    return cursor;
+	    return db.rawQuery(sql, null);
 	}
 
 	public long insert(String patientName, String time, String todo, int headcount, int lefthandcount, int righthandcount, 
@@ -143,8 +140,7 @@ public class ToDoDB extends SQLiteOpenHelper{
 		Log.v(TAG, "AP: in ToDoDB, AlarmToStr=" + AlarmToStr);
 		
 		// Returns the new row id, or -1 if the insert failed.
-		long row = db.insert(TABLE_NAME, null, cv);
-		return row;
+		return db.insert(TABLE_NAME, null, cv);
 	}
 
 	public void delete(int id) {
