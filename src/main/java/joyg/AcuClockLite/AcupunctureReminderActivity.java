@@ -77,9 +77,9 @@ public class AcupunctureReminderActivity extends Activity {
 	/**
 	 * Picked alarm time in epoch millis, copied from tempAlarmTime only by save().
 	 */
-	static public Long AlarmTo = (long) 0;
+	static public Long AlarmTo = 0L;
 
-	static public Long AlarmFrom = (long) 0;
+	static public Long AlarmFrom = 0L;
 
 	static public int alarmNumber = 0;
 
